@@ -17,9 +17,9 @@ import com.jaltatec.www.helper.Helper;
 import com.jaltatec.www.model.MessageCount;
 import com.jaltatec.www.model.Users;
 
-import loopj.android.http.AsyncHttpClient;
-import loopj.android.http.AsyncHttpResponseHandler;
-import loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.json.JSONObject;

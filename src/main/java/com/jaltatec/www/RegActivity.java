@@ -15,9 +15,9 @@ import com.jaltatec.www.helper.Helper;
 import com.jaltatec.www.model.MessageCount;
 import com.jaltatec.www.model.Users;
 
-import loopj.android.http.AsyncHttpClient;
-import loopj.android.http.AsyncHttpResponseHandler;
-import loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -95,6 +95,8 @@ public class RegActivity extends Activity {
 										Users users=new Users();
 										users.setUid(userjson.getInt("Uid"));
 										users.setUname(userjson.getString("Uname"));
+										users.setNickName(userjson.getString("Uname"));
+										users.setUpwd(txt_regpwd.getText().toString().trim());
 										users.setUface(userjson.getString("Uface"));
 										users.setProvince(userjson.getString("province"));
 										users.setCity(userjson.getString("city"));

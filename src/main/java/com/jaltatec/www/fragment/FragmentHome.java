@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import loopj.android.http.AsyncHttpClient;
-import loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -235,7 +235,7 @@ public class FragmentHome extends Fragment implements
 										+ "&p=" + page;
 								// Uid is added only when a user is logged in.
 								if (Helper.users != null) {
-									reqUrl += "&Uid=" + Helper.users.getUname();
+									reqUrl += "&Uid=" + Helper.users.getUid();
 								}
 								client.get(reqUrl,
 										new AsyncHttpResponseHandler() {

@@ -14,9 +14,9 @@ import com.jaltatec.www.database.UsersInfoDao;
 import com.jaltatec.www.fragment.FragmentSettings;
 import com.jaltatec.www.helper.Helper;
 
-import loopj.android.http.AsyncHttpClient;
-import loopj.android.http.AsyncHttpResponseHandler;
-import loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
