@@ -5,7 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Creates the "users" table that UsersInfoDao reads and writes.
+ * Creates the "users" table that UsersInfoDao reads and writes. Its column names are the ones
+ * UsersInfoDao reads ("Credit" among them), since the cursor looks names up by case; writes take
+ * them in any case.
  */
 public class UsersInfoDBHelper extends SQLiteOpenHelper {
 
