@@ -51,6 +51,12 @@ public class JobsTest extends AppTest {
 		return (ListView) shown(main).getView().findViewById(R.id.article_list);
 	}
 
+	/** The settings row `row` clicked, and the screen it opens. */
+	static <T extends Activity> T editor(MainActivity main, int row, Class<T> type) throws Exception {
+		((ListView) shown(main).getView().findViewById(R.id.lv_settings)).performItemClick(null, row, row);
+		return opened(main, type);
+	}
+
 	static String loadedUrl(Activity web) {
 		return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
 	}
@@ -191,8 +197,7 @@ public class JobsTest extends AppTest {
 		ListView rows = (ListView) settings.findViewById(R.id.lv_settings);
 		Class<?>[] screens = { UpdateNickname.class, UpdatePwd.class, UpdateSign.class };
 		for (int i = 0; i < 3; i++) {
-			rows.performItemClick(null, i, i);
-			Activity screen = opened(main, screens[i].asSubclass(Activity.class));
+			Activity screen = editor(main, i, screens[i].asSubclass(Activity.class));
 			View row = rows.getAdapter().getView(i, null, rows);
 			assertEquals(((TextView) screen.findViewById(R.id.other_lbl_title)).getText().toString(),
 					((TextView) row.findViewById(R.id.settings_txt)).getText().toString());
@@ -247,8 +252,7 @@ public class JobsTest extends AppTest {
 	@Test
 	public void changeNickname() throws Exception {
 		MainActivity main = loggedIn(R.id.rdo_settings);
-		((ListView) shown(main).getView().findViewById(R.id.lv_settings)).performItemClick(null, 0, 0);
-		UpdateNickname screen = opened(main, UpdateNickname.class);
+		UpdateNickname screen = editor(main, 0, UpdateNickname.class);
 		type(screen, R.id.txt_nickname, "新昵称");
 		lastView(screen).performClick();
 		waitFor(() -> screen.isFinishing());
@@ -259,8 +263,7 @@ public class JobsTest extends AppTest {
 	@Test
 	public void changePassword() throws Exception {
 		MainActivity main = loggedIn(R.id.rdo_settings);
-		((ListView) shown(main).getView().findViewById(R.id.lv_settings)).performItemClick(null, 1, 1);
-		UpdatePwd screen = opened(main, UpdatePwd.class);
+		UpdatePwd screen = editor(main, 1, UpdatePwd.class);
 		type(screen, R.id.txt_update_pwd_old, PASSWORD);
 		type(screen, R.id.txt_update_pwd_new, "newpass");
 		type(screen, R.id.txt_update_pwd_new2, "newpass");
@@ -272,8 +275,7 @@ public class JobsTest extends AppTest {
 	@Test
 	public void changeSign() throws Exception {
 		MainActivity main = loggedIn(R.id.rdo_settings);
-		((ListView) shown(main).getView().findViewById(R.id.lv_settings)).performItemClick(null, 2, 2);
-		UpdateSign screen = opened(main, UpdateSign.class);
+		UpdateSign screen = editor(main, 2, UpdateSign.class);
 		type(screen, R.id.txt_sign, "天天向上");
 		lastView(screen).performClick();
 		waitFor(() -> screen.isFinishing());
