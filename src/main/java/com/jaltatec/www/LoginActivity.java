@@ -78,7 +78,7 @@ public class LoginActivity extends Activity {
 			else{
 				ProgressDialog mypDialog = Helper.createProgressDialog(LoginActivity.this, "正在登陆，请稍后...");
 				mypDialog.show();
-				String reqUrl = "http://www.essay-portal.example/index.php?app=Composition&mod=IOSMobile&act=Mobile_login";
+				String reqUrl = "https://www.essay-portal.example/index.php?app=Composition&mod=IOSMobile&act=Mobile_login";
 				AsyncHttpClient client = new AsyncHttpClient();
 				RequestParams params = new RequestParams();
 				final String uname = txt_loginname.getText().toString().trim();
@@ -150,12 +150,15 @@ public class LoginActivity extends Activity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mypDialog.dismiss();
+							Helper.createDialog(LoginActivity.this, "温馨提示", "登录失败，请重试").show();
 						}
 					}
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 							Throwable error) {
-
+						mypDialog.dismiss();
+						Helper.createDialog(LoginActivity.this, "温馨提示", "登录失败，请重试").show();
 					}
 				});
 	    }

@@ -87,7 +87,7 @@ public class RegActivity extends Activity {
 						if (statusCode==200) {
 							try {
 								// Any missing key or non-JSON body throws into the catch below,
-								// which closes the progress dialog but shows no message.
+								// which closes the progress dialog and shows a failure message.
 								JSONObject json=new JSONObject(new String(responseBody));
 								if (json!=null) {
 									if (json.getString("Status").equals("1")) {
@@ -133,6 +133,7 @@ public class RegActivity extends Activity {
 							} catch (Exception e) {
 								po.dismiss();
 								e.printStackTrace();
+								Helper.createDialog(RegActivity.this, "温馨提示", "注册失败，请重试").show();
 							}
 						}
 					}

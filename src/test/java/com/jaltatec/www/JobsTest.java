@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -26,12 +27,15 @@ import com.jaltatec.www.fragment.FragmentHome;
 import com.jaltatec.www.fragment.FragmentJifen;
 import com.jaltatec.www.fragment.FragmentSettings;
 import com.jaltatec.www.helper.Helper;
+import com.jaltatec.www.home.GetResultHome;
 import com.jaltatec.www.model.Article;
 import com.jaltatec.www.model.CateType;
 import com.jaltatec.www.model.Users;
 import com.jaltatec.www.settings.UpdateNickname;
 import com.jaltatec.www.settings.UpdatePwd;
 import com.jaltatec.www.settings.UpdateSign;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,19 +92,27 @@ public class JobsTest extends AppTest {
 		assertEquals(5, homeList(main).getAdapter().getCount());
 	}
 
+	/** Picked after a scroll load, the category still starts at its first page. */
 	@Test
 	public void homeCategoryPickReplacesList() throws Exception {
 		MainActivity main = start();
+		ListView list = homeList(main);
+		List<Article> featured = GetResultHome.getListFromJson(Helper.jingxuan_json.getJSONObject("Data").getJSONArray("Data"));
+		((FragmentHome) shown(main)).onScroll(list, 0, 5, 5);
+		((FragmentHome) shown(main)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		ListAdapter before = list.getAdapter();
 		click(main, R.id.btn_title);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String name = shadowOf(dialog).getItems()[0].toString();
 		shadowOf(dialog).clickOnItem(0);
 		int classid = Helper.cates.get(name).getCateclassid();
-		ListView list = homeList(main);
-		waitFor(() -> ((Article) list.getAdapter().getItem(0)).getArtical_main() == classid);
+		waitFor(() -> list.getAdapter() != before);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			assertEquals(classid, ((Article) list.getAdapter().getItem(i)).getArtical_main());
 		}
+		Article newest = featured.stream().filter(a -> a.getArtical_main() == classid).findFirst().get();
+		assertEquals(newest.getArtical_id(), ((Article) list.getAdapter().getItem(0)).getArtical_id());
 	}
 
 	@Test

@@ -1,9 +1,18 @@
 package com.jaltatec.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
 import com.jaltatec.www.database.UsersInfoDao;
+import com.jaltatec.www.helper.AsyncImageLoad;
 import com.jaltatec.www.helper.GetInfosFromAssets;
 import com.jaltatec.www.helper.Helper;
 import com.jaltatec.www.home.GetResultHome;
@@ -13,6 +22,7 @@ import com.jaltatec.www.model.CateType;
 import com.jaltatec.www.model.Users;
 import com.jaltatec.www.settings.UpdateNickname;
 import com.jaltatec.www.settings.UpdatePwd;
+import com.jaltatec.www.settings.UpdateSign;
 
 import java.util.List;
 import java.util.Map;
@@ -21,6 +31,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules, branches and error paths that the jobs rest on. */
 public class RulesTest extends AppTest {
@@ -97,6 +108,49 @@ public class RulesTest extends AppTest {
 		}
 	}
 
+	/** The site refuses each edit, since it knows no user with uid 0: the screen says so and stays. */
+	@Test
+	public void profileEditsShowSiteRefusal() throws Exception {
+		Helper.users = user("u", PASSWORD);
+		UpdateNickname nickname = Robolectric.buildActivity(UpdateNickname.class).setup().get();
+		type(nickname, R.id.txt_nickname, "new");
+		lastView(nickname).performClick();
+		refused(nickname, "昵称修改失败，请重试");
+		UpdatePwd pwd = Robolectric.buildActivity(UpdatePwd.class).setup().get();
+		type(pwd, R.id.txt_update_pwd_old, PASSWORD);
+		type(pwd, R.id.txt_update_pwd_new, "newpass");
+		type(pwd, R.id.txt_update_pwd_new2, "newpass");
+		click(pwd, R.id.update_btn_pwd);
+		refused(pwd, "修改密码失败，请重试");
+		UpdateSign sign = Robolectric.buildActivity(UpdateSign.class).setup().get();
+		type(sign, R.id.txt_sign, "sign");
+		lastView(sign).performClick();
+		refused(sign, "修改个性签名失败，请重试");
+	}
+
+	static void refused(Activity screen, String message) throws Exception {
+		waitFor(() -> message.equals(dialogMessage()));
+		assertFalse(screen.isFinishing());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+		}
+	}
+
+	@Test
+	public void imageLoadFailureStillCallsBack() throws Exception {
+		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		view.setImageResource(R.drawable.ico1);
+		new AsyncImageLoad(view).loadDrawable("http://www.essayhub.example/data/upload/missing.png", new AsyncImageLoad.ImageCallbakc() {
+			public void imageLoad(Drawable ib, ImageView iv) {
+				iv.setImageDrawable(ib);
+			}
+
+			public void imageLoad(Drawable ib, ImageButton iv) {
+			}
+		});
+		waitFor(() -> view.getDrawable() == null);
+	}
+
 	@Test
 	public void cateListParsesCategoriesAndTypes() {
 		Map<String, Cate> cates = GetInfosFromAssets.getCateListByXML(RuntimeEnvironment.getApplication());
@@ -123,8 +177,10 @@ public class RulesTest extends AppTest {
 		assertEquals(30, read.getCredit());
 		assertEquals(PASSWORD, read.getUpwd());
 		users.setIntro("sign");
+		users.setCity("city");
 		assertEquals(1, dao.updateUsers(users));
 		assertEquals("sign", dao.getUsers().getIntro());
+		assertEquals("city", dao.getUsers().getCity());
 		dao.deleteUsers();
 		assertNull(dao.getUsers());
 	}

@@ -81,6 +81,7 @@ public class UsersInfoDao {
 		cv.put("nickname", users.getNickName());
 		cv.put("upwd", users.getUpwd());
 		cv.put("uface", users.getUface());
+		cv.put("city", users.getCity());
 		cv.put("credit", users.getCredit());
 		cv.put("intro", users.getIntro());
 		cv.put("myLike", users.getMyLike());

@@ -59,7 +59,8 @@ public class FragmentHome extends Fragment implements
 	private int postion = 0;
 	private List<Article> linkList = null;
 	/**
-	 * Advanced before each scroll load, so the first load at the list end requests p=2.
+	 * Advanced before each scroll load, so the first load at the list end requests p=2; set back
+	 * to 1 when a category is picked, and stepped back when a scroll load fails.
 	 */
 	private int page = 1;
 	/**
@@ -229,6 +230,7 @@ public class FragmentHome extends Fragment implements
 								po.show();
 
 								// 异步请求数据
+								page = 1;
 								AsyncHttpClient client = new AsyncHttpClient();
 								String reqUrl = "http://www.essay-site.example/index.php?app=Composition&mod=IOSMobile&act=jingxuan&Artical_main="
 										+ Helper.cate.getCateclassid()
@@ -256,6 +258,7 @@ public class FragmentHome extends Fragment implements
 													po.dismiss();
 												} catch (Exception e) {
 													e.printStackTrace();
+													po.dismiss();
 												}
 											}
 
@@ -265,6 +268,7 @@ public class FragmentHome extends Fragment implements
 													Header[] headers,
 													byte[] responseBody,
 													Throwable error) {
+												po.dismiss();
 											}
 										});
 							}
@@ -383,16 +387,22 @@ public class FragmentHome extends Fragment implements
 							article_adapter.list = linkList;
 							article_adapter.notifyDataSetChanged();
 							po.dismiss();
+						} else {
+							po.dismiss();
+							page--;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						po.dismiss();
+						page--;
 					}
 				}
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 						Throwable arg3) {
-
+					po.dismiss();
+					page--;
 				}
 			});
 		}

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 
@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class AsyncImageLoad {
 
-	private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	private ImageView iv = null;
 	private ImageButton ib = null;
 
@@ -130,11 +130,14 @@ public class AsyncImageLoad {
 		Drawable drawable = null;
 		try {
 			URL picUrl = new URL(imgUrl);
-			drawable = Drawable.createFromStream(
-					(InputStream) picUrl.getContent(), "src");
+			InputStream is = (InputStream) picUrl.getContent();
+			drawable = Drawable.createFromStream(is, "src");
+			is.close();
 			return drawable;
 		} catch (Exception e) {
-			throw new RuntimeException();
+			// the callback still runs, with no picture
+			e.printStackTrace();
+			return null;
 		}
 
 	}

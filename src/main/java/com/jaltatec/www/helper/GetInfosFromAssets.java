@@ -73,6 +73,7 @@ public class GetInfosFromAssets {
 				type = parser.next();
 
 			}
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

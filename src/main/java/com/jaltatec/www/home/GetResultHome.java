@@ -90,8 +90,8 @@ public class GetResultHome {
 	public static List<Article> getListFromJson(JSONArray jarr) {
 		List<Article> list = new ArrayList<Article>();
 
-		try {
-			for (int i = 0; i < jarr.length(); i++) {
+		for (int i = 0; i < jarr.length(); i++) {
+			try {
 				JSONObject jo = jarr.getJSONObject(i);
 				Article article = new Article();
 				article.setArtical_id(jo.getInt("Artical_id"));
@@ -138,9 +138,9 @@ public class GetResultHome {
 				article.setArtical_read(jo.getInt("Artical_read"));
 
 				list.add(article);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		return list;
 	}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltatec.www.R;
 import com.jaltatec.www.database.UsersInfoDao;
@@ -64,7 +65,7 @@ public class UpdateNickname extends Activity
     	}else{
     		final ProgressDialog po = Helper.createProgressDialog(this, "正在修改昵称，请稍后...");
             po.show();
-            String url = "http://www.api-host.example/index.php?app=Composition&mod=IOSMobile&act=userinfo_edit";
+            String url = "https://www.api-host.example/index.php?app=Composition&mod=IOSMobile&act=userinfo_edit";
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
             params.put("Uid", Helper.users.getUid()+"");
@@ -84,11 +85,16 @@ public class UpdateNickname extends Activity
 	    				uid.updateUsers(Helper.users);
 	    				FragmentSettings.fs.changeNickName(Helper.users.getNickName());
 	    				po.dismiss();
-	    				Helper.createDialog(UpdateNickname.this, "温馨提示", "昵称修改成功").show();
+	    				Toast.makeText(UpdateNickname.this, "昵称修改成功", Toast.LENGTH_SHORT).show();
 	    				finish();
+	    			}else{
+	    				po.dismiss();
+	    				Helper.createDialog(UpdateNickname.this, "温馨提示", "昵称修改失败，请重试").show();
 	    			}
 	    		}catch (Exception ex) {
 					ex.printStackTrace();
+					po.dismiss();
+					Helper.createDialog(UpdateNickname.this, "温馨提示", "昵称修改失败，请重试").show();
 				}
 			}
 

@@ -84,12 +84,12 @@ public class UpdatePwd extends Activity
             {
                 final ProgressDialog po = Helper.createProgressDialog(this, "正在修改，请稍后...");
                 po.show();
-                String url = "http://www.api-host.example/index.php?app=Composition&mod=IOSMobile&act=password_edit";
+                String url = "https://www.api-host.example/index.php?app=Composition&mod=IOSMobile&act=password_edit";
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();
                 params.put("Uid", Helper.users.getUid());
                 params.put("Oldpassword", txt_update_pwd_old.getText().toString().trim());
-                params.put("ConfirmPassword", txt_update_pwd_new2.getText().toString());
+                params.put("ConfirmPassword", txt_update_pwd_new2.getText().toString().trim());
                 params.put("Newpassword", txt_update_pwd_new.getText().toString().trim());
                 params.put("Session", Helper.Session);
                 client.post(url, params, new AsyncHttpResponseHandler()
@@ -109,12 +109,17 @@ public class UpdatePwd extends Activity
                                         uid.updateUsers(Helper.users);
                                         po.dismiss();
                                         finish();
+                                        return;
                                     }
                                 }
+                                po.dismiss();
+                                Helper.createDialog(UpdatePwd.this, "温馨提示", "修改密码失败，请重试").show();
                             }
                             catch(Exception ex)
                             {
                                 ex.printStackTrace();
+                                po.dismiss();
+                                Helper.createDialog(UpdatePwd.this, "温馨提示", "修改密码失败，请重试").show();
                             }
                         }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltatec.www.R;
 import com.jaltatec.www.database.UsersInfoDao;
@@ -60,7 +61,7 @@ public class UpdateSign extends Activity
         final ProgressDialog po = Helper.createProgressDialog(this, "正在修改，请稍后...");
         po.show();
 
-        String url = "http://www.api-host.example/index.php?app=Composition&mod=IOSMobile&act=userinfo_edit";
+        String url = "https://www.api-host.example/index.php?app=Composition&mod=IOSMobile&act=userinfo_edit";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("Uid", Helper.users.getUid()+"");
@@ -82,13 +83,20 @@ public class UpdateSign extends Activity
                             uid.updateUsers(Helper.users);
                             FragmentSettings.fs.changeSign(Helper.users.getIntro());
                             po.dismiss();
-                            Helper.createDialog(UpdateSign.this, "温馨提示", "修改个性签名成功").show();
+                            Toast.makeText(UpdateSign.this, "修改个性签名成功", Toast.LENGTH_SHORT).show();
                             finish();
+                        }
+                        else
+                        {
+                            po.dismiss();
+                            Helper.createDialog(UpdateSign.this, "温馨提示", "修改个性签名失败，请重试").show();
                         }
                     }
                     catch(Exception ex)
                     {
                         ex.printStackTrace();
+                        po.dismiss();
+                        Helper.createDialog(UpdateSign.this, "温馨提示", "修改个性签名失败，请重试").show();
                     }
                 }
 
