@@ -47,7 +47,7 @@ public class UpdateNickname extends Activity
         other_lbl_title = (TextView)findViewById(R.id.other_lbl_title);
         other_btn_title = (Button)findViewById(R.id.other_btn_title);
         other_lbl_title.setText("\u6635\u79F0\u8BBE\u7F6E");
-        other_btn_title.setVisibility(4);
+        other_btn_title.setVisibility(View.INVISIBLE);
         txt_nickname = (EditText)findViewById(R.id.txt_nickname);
     }
 

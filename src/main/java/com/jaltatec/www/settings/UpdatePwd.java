@@ -51,7 +51,7 @@ public class UpdatePwd extends Activity
         other_lbl_title = (TextView)findViewById(R.id.other_lbl_title);
         other_btn_title = (Button)findViewById(R.id.other_btn_title);
         other_lbl_title.setText("\u4FEE\u6539\u5BC6\u7801");
-        other_btn_title.setVisibility(4);
+        other_btn_title.setVisibility(View.INVISIBLE);
 
         txt_update_pwd_old = (EditText) findViewById(R.id.txt_update_pwd_old);
         txt_update_pwd_new = (EditText) findViewById(R.id.txt_update_pwd_new);

@@ -52,7 +52,7 @@ public class UpdateSign extends Activity
         other_btn_title = (Button)findViewById(R.id.other_btn_title);
         txt_sign = (EditText)findViewById(R.id.txt_sign);
         other_lbl_title.setText("\u4E2A\u6027\u7B7E\u540D");
-        other_btn_title.setVisibility(4);
+        other_btn_title.setVisibility(View.INVISIBLE);
     }
 
     public void btn_updateSign(View v)
