@@ -69,7 +69,7 @@ public class ArticleListActivity extends Activity {
 	AdapterView.OnItemClickListener itemlistener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> adapter, View v, int index, long arg3) {
+		public void onItemClick(AdapterView<?> adapter, View v, int index, long id) {
 			Article article = list.get(index);
 			Intent intent = new Intent();
 			intent.setClass(ArticleListActivity.this, ContentActivity.class);

@@ -73,7 +73,7 @@ public class FragmentChannel extends Fragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> adapter, View v, int pos,
-				long arg3) {
+				long id) {
 			// 实现页面跳转
 			Intent intent = new Intent();
 			// The class id is turned into a String by concatenating it with an empty string.

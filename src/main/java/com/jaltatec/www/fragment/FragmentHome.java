@@ -155,16 +155,16 @@ public class FragmentHome extends Fragment implements
 	ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			changePointView(arg0);
+		public void onPageSelected(int position) {
+			changePointView(position);
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -173,7 +173,7 @@ public class FragmentHome extends Fragment implements
 
 		@Override
 		public void onItemClick(AdapterView<?> adapter, View v, int index,
-				long arg3) {
+				long id) {
 
 			Intent intent = new Intent();
 			intent.setClass(FragmentHome.this.getActivity(),
@@ -301,9 +301,9 @@ public class FragmentHome extends Fragment implements
 			client.get(reqUrl, new AsyncHttpResponseHandler() {
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					try {
-						JSONObject jo = new JSONObject(new String(arg2));
+						JSONObject jo = new JSONObject(new String(responseBody));
 						// Nothing is appended unless Status is 1.
 						if (jo.getInt("Status") == 1) {
 							JSONArray jarr = jo.getJSONArray("Data");
@@ -399,8 +399,8 @@ public class FragmentHome extends Fragment implements
 				}
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-						Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+						Throwable error) {
 					po.dismiss();
 					page--;
 				}

@@ -57,7 +57,7 @@ public class FragmentSettings extends Fragment {
 				new String[] { "ico", "txt" }, new int[] { R.id.settings_ico, R.id.settings_txt }));
 		lv_settings.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), screens[pos]);
 				startActivity(intent);
