@@ -31,12 +31,12 @@ public class ContentActivity extends Activity {
 
 	AsyncImageLoad.ImageCallbakc callback = new AsyncImageLoad.ImageCallbakc() {
 		@Override
-		public void imageLoad(Drawable ib, ImageView iv) {
-			iv.setImageDrawable(ib);
+		public void imageLoad(Drawable drawable, ImageView iv) {
+			iv.setImageDrawable(drawable);
 		}
 
 		@Override
-		public void imageLoad(Drawable ib, ImageButton iv) {
+		public void imageLoad(Drawable drawable, ImageButton ib) {
 		}
 	};
 }

@@ -141,11 +141,11 @@ public class RulesTest extends AppTest {
 		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
 		view.setImageResource(R.drawable.ico1);
 		new AsyncImageLoad(view).loadDrawable("http://www.essayhub.example/data/upload/missing.png", new AsyncImageLoad.ImageCallbakc() {
-			public void imageLoad(Drawable ib, ImageView iv) {
-				iv.setImageDrawable(ib);
+			public void imageLoad(Drawable drawable, ImageView iv) {
+				iv.setImageDrawable(drawable);
 			}
 
-			public void imageLoad(Drawable ib, ImageButton iv) {
+			public void imageLoad(Drawable drawable, ImageButton ib) {
 			}
 		});
 		waitFor(() -> view.getDrawable() == null);

@@ -49,9 +49,9 @@ public class AsyncImageLoad {
 			return null;
 		}
 		if (imageCache.containsKey(imgUrl)) {
-			SoftReference<Drawable> bitmaps = imageCache.get(imgUrl);
-			if (bitmaps.get() != null) {
-				return bitmaps.get();
+			SoftReference<Drawable> cached = imageCache.get(imgUrl);
+			if (cached.get() != null) {
+				return cached.get();
 			}
 		}
 		final Handler handler = new Handler() {
@@ -94,9 +94,9 @@ public class AsyncImageLoad {
 			return null;
 		}
 		if (imageCache.containsKey(imgUrl)) {
-			SoftReference<Drawable> bitmaps = imageCache.get(imgUrl);
-			if (bitmaps.get() != null) {
-				return bitmaps.get();
+			SoftReference<Drawable> cached = imageCache.get(imgUrl);
+			if (cached.get() != null) {
+				return cached.get();
 			}
 		}
 		final Handler handler = new Handler() {
@@ -145,17 +145,17 @@ public class AsyncImageLoad {
 	public interface ImageCallbakc {
 		/**
 		 * return drawable to ImageView
-		 * @param ib
+		 * @param drawable
 		 * @param iv
 		 */
-		public void imageLoad(Drawable ib, ImageView iv);
+		public void imageLoad(Drawable drawable, ImageView iv);
 
 		/**
 		 * return drawable to ImageButton
+		 * @param drawable
 		 * @param ib
-		 * @param iv
 		 */
-		public void imageLoad(Drawable ib, ImageButton iv);
+		public void imageLoad(Drawable drawable, ImageButton ib);
 	}
 
 }

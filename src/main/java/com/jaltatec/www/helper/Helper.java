@@ -58,24 +58,24 @@ public class Helper extends Application {
 																		// from
 																		// key
 	{
-		String index = "";
+		String value = "";
 		Intent intent = act.getIntent();
 		if (intent != null) {
 			Bundle b = intent.getExtras();
 
 			if (b != null) {
 				if (b.containsKey(key)) {
-					index = b.getString(key);
+					value = b.getString(key);
 				}
 			}
 		}
-		return index;
+		return value;
 	}
 
 	public static int getImgIdByImgName(Context context, String imgName) {
-		String pageName = "com.jaltatec.www:drawable/";
+		String prefix = "com.jaltatec.www:drawable/";
 		Resources resources = context.getResources();
-		return resources.getIdentifier(pageName + imgName, null, null); // change
+		return resources.getIdentifier(prefix + imgName, null, null); // change
 																		// the
 																		// name
 																		// to

@@ -71,12 +71,12 @@ public class Article_ListAdapter extends BaseAdapter {
 
 	AsyncImageLoad.ImageCallbakc callback = new AsyncImageLoad.ImageCallbakc() {
 		@Override
-		public void imageLoad(Drawable ib, ImageView iv) {
-			iv.setImageDrawable(ib);
+		public void imageLoad(Drawable drawable, ImageView iv) {
+			iv.setImageDrawable(drawable);
 		}
 
 		@Override
-		public void imageLoad(Drawable ib, ImageButton iv) {
+		public void imageLoad(Drawable drawable, ImageButton ib) {
 		}
 	};
 

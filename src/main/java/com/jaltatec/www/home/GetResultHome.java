@@ -77,12 +77,12 @@ public class GetResultHome {
 
 	AsyncImageLoad.ImageCallbakc callback = new AsyncImageLoad.ImageCallbakc() {
 		@Override
-		public void imageLoad(Drawable ib, ImageView iv) {
+		public void imageLoad(Drawable drawable, ImageView iv) {
 		}
 
 		@Override
-		public void imageLoad(Drawable ib, ImageButton iv) {
-			iv.setImageDrawable(ib);
+		public void imageLoad(Drawable drawable, ImageButton ib) {
+			ib.setImageDrawable(drawable);
 		}
 
 	};
@@ -118,9 +118,9 @@ public class GetResultHome {
 
 					List<Comment> commlist = new ArrayList<Comment>();
 
-					JSONArray commestenArr = jo.getJSONArray("Artical_comment");
-					for (int m = 0; m < commestenArr.length(); m++) {
-						JSONObject comment = commestenArr.getJSONObject(m);
+					JSONArray commentArr = jo.getJSONArray("Artical_comment");
+					for (int m = 0; m < commentArr.length(); m++) {
+						JSONObject comment = commentArr.getJSONObject(m);
 						Comment comm = new Comment();
 						comm.setArtical_id(comment.getInt("Artical_id"));
 						comm.setComment_uid(comment.getInt("Comment_uid"));

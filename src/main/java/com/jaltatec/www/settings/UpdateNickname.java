@@ -81,8 +81,8 @@ public class UpdateNickname extends Activity
 	    			int Status = jsonROOT.getInt("Status");
 	    			if(Status == 1){
 	    				Helper.users.setNickName(txt_nickname.getText().toString().trim());
-	    				UsersInfoDao uid = new UsersInfoDao(UpdateNickname.this);
-	    				uid.updateUsers(Helper.users);
+	    				UsersInfoDao dao = new UsersInfoDao(UpdateNickname.this);
+	    				dao.updateUsers(Helper.users);
 	    				FragmentSettings.fs.changeNickName(Helper.users.getNickName());
 	    				po.dismiss();
 	    				Toast.makeText(UpdateNickname.this, "昵称修改成功", Toast.LENGTH_SHORT).show();

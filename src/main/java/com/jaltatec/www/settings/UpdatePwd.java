@@ -105,8 +105,8 @@ public class UpdatePwd extends Activity
                                     if(Status == 1)
                                     {
                                         Helper.users.setUpwd(txt_update_pwd_new.getText().toString().trim());
-                                        UsersInfoDao uid = new UsersInfoDao(UpdatePwd.this);
-                                        uid.updateUsers(Helper.users);
+                                        UsersInfoDao dao = new UsersInfoDao(UpdatePwd.this);
+                                        dao.updateUsers(Helper.users);
                                         po.dismiss();
                                         finish();
                                         return;

@@ -79,8 +79,8 @@ public class UpdateSign extends Activity
                         if(Status == 1)
                         {
                         	Helper.users.setIntro(str);
-                            UsersInfoDao uid = new UsersInfoDao(UpdateSign.this);
-                            uid.updateUsers(Helper.users);
+                            UsersInfoDao dao = new UsersInfoDao(UpdateSign.this);
+                            dao.updateUsers(Helper.users);
                             FragmentSettings.fs.changeSign(Helper.users.getIntro());
                             po.dismiss();
                             Toast.makeText(UpdateSign.this, "修改个性签名成功", Toast.LENGTH_SHORT).show();
