@@ -89,8 +89,7 @@ public class LoginActivity extends Activity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String result = new String(responseBody);
-							JSONObject jo = new JSONObject(result);
+							JSONObject jo = new JSONObject(new String(responseBody));
 							if(jo!=null){
 								if(jo.getInt("Status")==1){
 									JSONObject userjson = jo.getJSONObject("Data");

@@ -19,7 +19,6 @@ import com.jaltatec.www.channel.ChannelAdapter;
 import com.jaltatec.www.helper.GetInfosFromAssets;
 import com.jaltatec.www.helper.Helper;
 import com.jaltatec.www.model.Cate;
-import com.jaltatec.www.model.CateType;
 
 import java.util.Map;
 import java.util.Set;
@@ -81,7 +80,7 @@ public class FragmentChannel extends Fragment {
 					.getCateclassid() + "");
 			// pos indexes the same list the grid adapter was built from, so both must come from
 			// Helper.cate.
-			Helper.cateType = (CateType) Helper.cate.getCateTypes()
+			Helper.cateType = Helper.cate.getCateTypes()
 					.get(pos);
 			intent.setClass(FragmentChannel.this.getActivity(),
 					ArticleListActivity.class);
@@ -105,10 +104,10 @@ public class FragmentChannel extends Fragment {
 	}
 
 	private void initFragment() {
-		this.lbl_title = ((TextView) getView().findViewById(R.id.lbl_title));
+		this.lbl_title = (TextView) getView().findViewById(R.id.lbl_title);
 		this.lbl_title.setText("频道分类");
 
-		this.btn_title = ((Button) getView().findViewById(R.id.btn_title));
+		this.btn_title = (Button) getView().findViewById(R.id.btn_title);
 		this.btn_title.setBackgroundResource(R.drawable.channel_types_selected);
 
 		channel_types = (GridView) getView().findViewById(R.id.channel_types);

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * scrolls, and a title button to pick a category.
  */
 public class FragmentHome extends Fragment implements
-		android.widget.AbsListView.OnScrollListener {
+		AbsListView.OnScrollListener {
 	private Button btn_title = null;
 	private ListView lv_article = null;
 	private CustomViewPager view_pager = null;

@@ -127,11 +127,10 @@ public class AsyncImageLoad {
 	 * @return
 	 */
 	private Drawable imageLoadFormUrl(String imgUrl) {
-		Drawable drawable = null;
 		try {
 			URL picUrl = new URL(imgUrl);
 			InputStream is = (InputStream) picUrl.getContent();
-			drawable = Drawable.createFromStream(is, "src");
+			Drawable drawable = Drawable.createFromStream(is, "src");
 			is.close();
 			return drawable;
 		} catch (Exception e) {

@@ -78,8 +78,7 @@ public class UpdateNickname extends Activity
 					byte[] responseBody) {
 				try{
 					JSONObject jsonROOT = new JSONObject(new String(responseBody));
-	    			int Status = jsonROOT.getInt("Status");
-	    			if(Status == 1){
+	    			if(jsonROOT.getInt("Status") == 1){
 	    				Helper.users.setNickName(txt_nickname.getText().toString().trim());
 	    				UsersInfoDao dao = new UsersInfoDao(UpdateNickname.this);
 	    				dao.updateUsers(Helper.users);

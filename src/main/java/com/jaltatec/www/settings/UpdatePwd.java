@@ -72,7 +72,7 @@ public class UpdatePwd extends Activity
             {
                 Helper.createDialog(this, "温馨提示", "请填写确认密码").show();
             }
-            else if( !txt_update_pwd_old.getText().toString().trim().equals(Helper.users.getUpwd().toString().trim()))
+            else if( !txt_update_pwd_old.getText().toString().trim().equals(Helper.users.getUpwd().trim()))
             {
                 Helper.createDialog(this, "温馨提示", "原始密码不一致").show();
             }
@@ -101,8 +101,7 @@ public class UpdatePwd extends Activity
                                 if(statusCode == 200)
                                 {
                                     JSONObject jsonROOT = new JSONObject(new String(responseBody));
-                                    int Status = jsonROOT.getInt("Status");
-                                    if(Status == 1)
+                                    if(jsonROOT.getInt("Status") == 1)
                                     {
                                         Helper.users.setUpwd(txt_update_pwd_new.getText().toString().trim());
                                         UsersInfoDao dao = new UsersInfoDao(UpdatePwd.this);

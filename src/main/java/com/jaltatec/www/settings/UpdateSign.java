@@ -75,8 +75,7 @@ public class UpdateSign extends Activity
                     try
                     {
                         JSONObject jsonROOT = new JSONObject(new String(responseBody));
-                        int Status = jsonROOT.getInt("Status");
-                        if(Status == 1)
+                        if(jsonROOT.getInt("Status") == 1)
                         {
                         	Helper.users.setIntro(str);
                             UsersInfoDao dao = new UsersInfoDao(UpdateSign.this);
