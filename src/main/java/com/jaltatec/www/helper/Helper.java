@@ -51,12 +51,7 @@ public class Helper extends Application {
 	public static String Session = "";
 
 
-	public static String getValueFromIntent(Activity act, String key) // get
-																		// the
-																		// map
-																		// value
-																		// from
-																		// key
+	public static String getValueFromIntent(Activity act, String key) // get the map value from key
 	{
 		String value = "";
 		Intent intent = act.getIntent();
@@ -75,11 +70,7 @@ public class Helper extends Application {
 	public static int getImgIdByImgName(Context context, String imgName) {
 		String prefix = "com.jaltatec.www:drawable/";
 		Resources resources = context.getResources();
-		return resources.getIdentifier(prefix + imgName, null, null); // change
-																		// the
-																		// name
-																		// to
-																		// ID
+		return resources.getIdentifier(prefix + imgName, null, null); // change the name to ID
 	}
 	
 
@@ -88,10 +79,9 @@ public class Helper extends Application {
 	 */
 	public static Dialog createDialog(Context mContex, String title,
 			String mesage) {
-		Dialog dialog = new AlertDialog.Builder(mContex)
+		return new AlertDialog.Builder(mContex)
 				.setIcon(android.R.drawable.ic_dialog_info).setTitle(title)
 				.setMessage(mesage).setPositiveButton("确定", null).create();
-		return dialog;
 
 	}
 	
